@@ -1,0 +1,5 @@
+package jp.evvavan.marimodungeon2;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
