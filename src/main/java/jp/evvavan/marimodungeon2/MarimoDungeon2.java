@@ -740,7 +740,7 @@ public class MarimoDungeon2 extends Cocos2dxActivity implements OnAdfurikunWallA
 		paramIMobile.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		paramIMobile.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		paramIMobile.setMargins(0, (int) (10 * density), (int) (10 * density), 0);
-		iconAdViewNend.setLayoutParams(paramIMobile);
+		iconAdViewIMobile.setLayoutParams(paramIMobile);
 		adMain.addView(iconAdViewIMobile, paramIMobile);
 
 		// Shared Prefirencesから比率を取得する。
@@ -824,7 +824,7 @@ public class MarimoDungeon2 extends Cocos2dxActivity implements OnAdfurikunWallA
 					// 日本のみ表示
 					if (Locale.JAPAN.equals(Locale.getDefault())) {
 						float totalRate = mActivity.rateIconAsta + mActivity.rateIconNend + mActivity.rateIconIMobile;
-						int rand = Math.round((float)Math.random() * totalRate);
+						int rand = (int) (Math.random() * totalRate);
 
 						if(rand >= 0 && rand < mActivity.rateIconAsta) {
 							mActivity.iconLoaderAsta.startLoading();
@@ -1112,7 +1112,7 @@ public class MarimoDungeon2 extends Cocos2dxActivity implements OnAdfurikunWallA
 				if (Locale.JAPAN.equals(Locale.getDefault())) {
 					float totalRate = mActivity.rateWallGameFeat
 							+ mActivity.rateWallIMobile;
-					int rand = Math.round((float) Math.random() * totalRate);
+					int rand = (int) (Math.random() * totalRate);
 
 					if (rand >= 0 && rand < mActivity.rateWallGameFeat) {
 						// GameFeat

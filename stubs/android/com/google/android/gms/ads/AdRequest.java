@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Mobile Ads request, which no registry here serves: a plain request with no targeting.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	private AdRequest() {
+	}
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
