@@ -521,6 +521,7 @@ public class MarimoDungeon2 extends Cocos2dxActivity implements OnAdfurikunWallA
 					}
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					savedFile = null;
 				} finally {
 					if (in != null) {
 						try {
