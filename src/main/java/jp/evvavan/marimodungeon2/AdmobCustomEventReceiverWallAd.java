@@ -21,9 +21,9 @@ public class AdmobCustomEventReceiverWallAd implements CustomEventBanner {
 
         // Reports a fill with a blank ImageView, so mediation stops at this event and nothing
         // visible is shown.
-        listener.onReceivedAd(new ImageView(MarimoDungeon2.getContext_2()));
+        listener.onReceivedAd(new ImageView(MarimoDungeon2.getActivity()));
 
-        MarimoDungeon2 context = MarimoDungeon2.getContext_2();
+        MarimoDungeon2 context = MarimoDungeon2.getActivity();
         // The server parameter goes through as given, unchecked here.
         context.setRateWallAd(serverParameter);
     }

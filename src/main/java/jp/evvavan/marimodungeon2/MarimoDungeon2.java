@@ -73,10 +73,10 @@ public class MarimoDungeon2 extends Cocos2dxActivity implements OnAdfurikunWallA
 	private static final String PREF_NAME = "MarimoDungeon2";
 
 	public static Context getContext() {
-		return getContext_2();
+		return getActivity();
 	}
 
-	public static MarimoDungeon2 getContext_2() {
+	public static MarimoDungeon2 getActivity() {
 		return mActivity;
 	}
 
@@ -818,7 +818,7 @@ public class MarimoDungeon2 extends Cocos2dxActivity implements OnAdfurikunWallA
 	 * 比率に応じてAsta / Nend / iMobileのいずれかを表示する。<br>
 	 */
 	public static void showIconAd() {
-		if (!getContext_2().mHasSuperSupportKit) {
+		if (!getActivity().mHasSuperSupportKit) {
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -926,7 +926,7 @@ public class MarimoDungeon2 extends Cocos2dxActivity implements OnAdfurikunWallA
 	 * バナー広告を表示する。
 	 */
 	public static void showBannerAd() {
-		if (!getContext_2().mHasSuperSupportKit) {
+		if (!getActivity().mHasSuperSupportKit) {
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -1009,7 +1009,7 @@ public class MarimoDungeon2 extends Cocos2dxActivity implements OnAdfurikunWallA
 	 */
 	public static void showInterstitialAd() {
 		// 日本のみ表示
-		if (Locale.JAPAN.equals(Locale.getDefault()) && !getContext_2().mHasSuperSupportKit) {
+		if (Locale.JAPAN.equals(Locale.getDefault()) && !getActivity().mHasSuperSupportKit) {
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -340,14 +340,14 @@ public class MarimoDungeon2Test {
 
 	@Test
 	public void iconAdShowsTheNetworkTheRatiosPick() {
-		MarimoDungeon2.getContext_2().setRateIconAd("ASTA:0,NEND:100,IMOBILE:0");
+		MarimoDungeon2.getActivity().setRateIconAd("ASTA:0,NEND:100,IMOBILE:0");
 		MarimoDungeon2.showIconAd();
 		assertIconsShown(nendIcons());
 		shadowOf(getMainLooper()).idle();
 		assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "Icon Mediation : Nend First Load Complete".equals(log.msg)));
-		MarimoDungeon2.getContext_2().setRateIconAd("ASTA:0,NEND:0,IMOBILE:100");
+		MarimoDungeon2.getActivity().setRateIconAd("ASTA:0,NEND:0,IMOBILE:100");
 		assertIconsShown(imobileIcons());
-		MarimoDungeon2.getContext_2().setRateIconAd("ASTA:100,NEND:0,IMOBILE:0");
+		MarimoDungeon2.getActivity().setRateIconAd("ASTA:100,NEND:0,IMOBILE:0");
 		MarimoDungeon2.showIconAd();
 		assertIconsShown(astaIcons());
 		MarimoDungeon2.hideIconAd();
@@ -383,7 +383,7 @@ public class MarimoDungeon2Test {
 		assertEquals(children - 1, overlay.getChildCount());
 		MarimoDungeon2.showWallAd();
 		latestDialog("GameFeat").dismiss();
-		MarimoDungeon2.getContext_2().setRateWallAd("GAMEFEAT:0,IMOBILE:100");
+		MarimoDungeon2.getActivity().setRateWallAd("GAMEFEAT:0,IMOBILE:100");
 		MarimoDungeon2.showWallAd();
 		latestDialog("i-mobile").dismiss();
 		Locale.setDefault(Locale.US);
