@@ -329,8 +329,8 @@ public class MarimoDungeon2 extends Cocos2dxActivity implements OnAdfurikunWallA
 	}
 
 	public static void showMarimoDungeon() {
-		Uri devName = Uri.parse("market://details?id=jp.evvavan.marimodungeon");
-		Intent in = new Intent(Intent.ACTION_VIEW, devName);
+		Uri marketUri = Uri.parse("market://details?id=jp.evvavan.marimodungeon");
+		Intent in = new Intent(Intent.ACTION_VIEW, marketUri);
 		mActivity.startActivity(in);
 	}
 
@@ -493,12 +493,12 @@ public class MarimoDungeon2 extends Cocos2dxActivity implements OnAdfurikunWallA
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AssetManager as1 = mActivity.getResources().getAssets();
+				AssetManager assetManager = mActivity.getResources().getAssets();
 				File savedFile = null;
 				InputStream in = null;
 				OutputStream out = null;
 				try {
-					in = as1.open(marimoFileName);
+					in = assetManager.open(marimoFileName);
 
 					File savedFileDir = new File(Environment.getExternalStorageDirectory(), "MarimoDungeon2");
 
